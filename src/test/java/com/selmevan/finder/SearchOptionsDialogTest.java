@@ -61,9 +61,13 @@ public class SearchOptionsDialogTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	// the list or date picker of the picker opened last
+	private static View pickerBody() {
+		return ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_body)).getChildAt(0);
+	}
+
 	private static void pick(int position) {
-		ListView list = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_body)).getChildAt(0);
-		list.performItemClick(null, position, position);
+		((ListView) pickerBody()).performItemClick(null, position, position);
 	}
 
 	private static boolean lightTheme(Dialog dialog) {
@@ -160,13 +164,12 @@ public class SearchOptionsDialogTest {
 		start();
 		click(R.id.tq);
 		click(R.id.zq);
-		Dialog picker = ShadowDialog.getLatestDialog();
-		assertTrue(picker instanceof DateSelectDialog);
-		((DatePicker) ((ViewGroup) picker.findViewById(R.id.dialog_body)).getChildAt(0)).updateDate(2024, 1, 29);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DateSelectDialog);
+		((DatePicker) pickerBody()).updateDate(2024, 1, 29);
 		assertEquals("2024-02-29", view(R.id.zq).getText().toString());
 		assertEquals("From 2024-02-29 00:00:00", view(R.id.nq).getText().toString());
 		click(R.id.cq);
-		((DatePicker) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_body)).getChildAt(0)).updateDate(2023, 6, 1);
+		((DatePicker) pickerBody()).updateDate(2023, 6, 1);
 		view(R.id.dh).setText("x");
 		click(R.id.dialog_positive);
 		assertEquals("2023-07-01", view(R.id.zq).getText().toString());

@@ -141,9 +141,9 @@ public final class SearchOptionsDialog extends BaseDialog {
 	private EditText trailerHexEdit;
 	private TextView trailerOffsetLabel;
 	private EditText trailerOffsetEdit;
-	public SearchOptionsDialog(Context context_1, Handler handler_1) {
-		super(context_1, AppConfig.darkTheme ? R.style.k : R.style.b, 132, handler_1);
-		 	View value_1 = ((LayoutInflater)context_1.getSystemService("layout_inflater")).inflate(R.layout.rv, null, false);
+	public SearchOptionsDialog(Context context, Handler handler) {
+		super(context, AppConfig.darkTheme ? R.style.k : R.style.b, 132, handler);
+			View body = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.rv, null, false);
 			DialogHelper.applyState(ViewUtils.addTitleButton(findViewById(R.id.vy), true, R.drawable.fy, R.string.ko, new View.OnClickListener() {
 						@Override
 						public final void onClick(View button) {
@@ -151,140 +151,140 @@ public final class SearchOptionsDialog extends BaseDialog {
 							SearchOptionsDialog.this.updateAllStates();
 						}
 					}), true);
-			scrollView = (ScrollView)value_1.findViewById(R.id.xh);
-			typePanel = value_1.findViewById(R.id.ql);
-			sizePanel = value_1.findViewById(R.id.vc);
-			datePanel = value_1.findViewById(R.id.yq);
-			signaturePanel = value_1.findViewById(R.id.aq);
-			ViewHelper.styleView(value_1.findViewById(R.id.gh));
-			nameEdit = (EditText)value_1.findViewById(R.id.dh);
+			scrollView = (ScrollView)body.findViewById(R.id.xh);
+			typePanel = body.findViewById(R.id.ql);
+			sizePanel = body.findViewById(R.id.vc);
+			datePanel = body.findViewById(R.id.yq);
+			signaturePanel = body.findViewById(R.id.aq);
+			ViewHelper.styleView(body.findViewById(R.id.gh));
+			nameEdit = (EditText)body.findViewById(R.id.dh);
 			nameEdit.addTextChangedListener(new NameWatcher());
 			ViewUtils.setupEditText(nameEdit);
-			firstOptionCheck = (CheckBox)value_1.findViewById(R.id.yl);
-		 	View firstOptionRow = value_1.findViewById(R.id.tl);
+			firstOptionCheck = (CheckBox)body.findViewById(R.id.yl);
+			View firstOptionRow = body.findViewById(R.id.tl);
 			firstOptionRow.setOnClickListener(new CheckBoxToggleListener(firstOptionCheck));
 			ViewHelper.styleView(firstOptionRow);
-			secondOptionCheck = (CheckBox)value_1.findViewById(R.id.zl);
-		 	View secondOptionRow = value_1.findViewById(R.id.nl);
+			secondOptionCheck = (CheckBox)body.findViewById(R.id.zl);
+			View secondOptionRow = body.findViewById(R.id.nl);
 			secondOptionRow.setOnClickListener(new CheckBoxToggleListener(secondOptionCheck));
 			ViewHelper.styleView(secondOptionRow);
-			thirdOptionCheck = (CheckBox)value_1.findViewById(R.id.sl);
-		 	View thirdOptionRow = value_1.findViewById(R.id.ul);
+			thirdOptionCheck = (CheckBox)body.findViewById(R.id.sl);
+			View thirdOptionRow = body.findViewById(R.id.ul);
 			thirdOptionRow.setOnClickListener(new CheckBoxToggleListener(thirdOptionCheck));
 			ViewHelper.styleView(thirdOptionRow);
-			typeFilterCheck = (CheckBox)value_1.findViewById(R.id.ll);
+			typeFilterCheck = (CheckBox)body.findViewById(R.id.ll);
 			typeFilterCheck.setOnCheckedChangeListener(new TypeCheckListener());
-		 	View typeFilterRow = value_1.findViewById(R.id.hl);
+			View typeFilterRow = body.findViewById(R.id.hl);
 			typeFilterRow.setOnClickListener(new CheckBoxToggleListener(typeFilterCheck));
 			ViewHelper.styleView(typeFilterRow);
-			firstTypeCheck = (CheckBox)value_1.findViewById(R.id.il);
-		 	View firstTypeRow = value_1.findViewById(R.id.wl);
+			firstTypeCheck = (CheckBox)body.findViewById(R.id.il);
+			View firstTypeRow = body.findViewById(R.id.wl);
 			firstTypeRow.setOnClickListener(new CheckBoxToggleListener(firstTypeCheck));
 			ViewHelper.styleView(firstTypeRow);
-			secondTypeCheck = (CheckBox)value_1.findViewById(R.id.vl);
-		 	View secondTypeRow = value_1.findViewById(R.id.jl);
+			secondTypeCheck = (CheckBox)body.findViewById(R.id.vl);
+			View secondTypeRow = body.findViewById(R.id.jl);
 			secondTypeRow.setOnClickListener(new CheckBoxToggleListener(secondTypeCheck));
 			ViewHelper.styleView(secondTypeRow);
-			thirdTypeCheck = (CheckBox)value_1.findViewById(R.id.xl);
-		 	View thirdTypeRow = value_1.findViewById(R.id.ml);
+			thirdTypeCheck = (CheckBox)body.findViewById(R.id.xl);
+			View thirdTypeRow = body.findViewById(R.id.ml);
 			thirdTypeRow.setOnClickListener(new CheckBoxToggleListener(thirdTypeCheck));
 			ViewHelper.styleView(thirdTypeRow);
-			fourthTypeCheck = (CheckBox)value_1.findViewById(R.id.pl);
-		 	View fourthTypeRow = value_1.findViewById(R.id.fl);
+			fourthTypeCheck = (CheckBox)body.findViewById(R.id.pl);
+			View fourthTypeRow = body.findViewById(R.id.fl);
 			fourthTypeRow.setOnClickListener(new CheckBoxToggleListener(fourthTypeCheck));
 			ViewHelper.styleView(fourthTypeRow);
-			fifthTypeCheck = (CheckBox)value_1.findViewById(R.id.tc);
-		 	View fifthTypeRow = value_1.findViewById(R.id.kc);
+			fifthTypeCheck = (CheckBox)body.findViewById(R.id.tc);
+			View fifthTypeRow = body.findViewById(R.id.kc);
 			fifthTypeRow.setOnClickListener(new CheckBoxToggleListener(fifthTypeCheck));
 			ViewHelper.styleView(fifthTypeRow);
-			customTypeCheck = (CheckBox)value_1.findViewById(R.id.rc);
+			customTypeCheck = (CheckBox)body.findViewById(R.id.rc);
 			customTypeCheck.setOnCheckedChangeListener(new SignatureCheckListener());
-			customFirstRow = value_1.findViewById(R.id.zc);
-			customSecondRow = value_1.findViewById(R.id.lc);
-		 	View customTypeRow = value_1.findViewById(R.id.bc);
+			customFirstRow = body.findViewById(R.id.zc);
+			customSecondRow = body.findViewById(R.id.lc);
+			View customTypeRow = body.findViewById(R.id.bc);
 			customTypeRow.setOnClickListener(new CheckBoxToggleListener(customTypeCheck));
 			ViewHelper.styleView(customTypeRow);
-			customFirstLabel = (TextView)value_1.findViewById(R.id.oc);
+			customFirstLabel = (TextView)body.findViewById(R.id.oc);
 			ViewHelper.styleView(customFirstLabel);
-			customFirstEdit = (EditText)value_1.findViewById(R.id.hc);
+			customFirstEdit = (EditText)body.findViewById(R.id.hc);
 			ViewUtils.setupEditText(customFirstEdit);
 			ViewUtils.addFilter(customFirstEdit, new SearchTextFilter());
-			customSecondLabel = (TextView)value_1.findViewById(R.id.qc);
+			customSecondLabel = (TextView)body.findViewById(R.id.qc);
 			ViewHelper.styleView(customSecondLabel);
-			customSecondEdit = (EditText)value_1.findViewById(R.id.ec);
+			customSecondEdit = (EditText)body.findViewById(R.id.ec);
 			ViewUtils.setupEditText(customSecondEdit);
 			ViewUtils.addFilter(customSecondEdit, new SearchTextFilter());
-			sizeCheck = (CheckBox)value_1.findViewById(R.id.ac);
+			sizeCheck = (CheckBox)body.findViewById(R.id.ac);
 			sizeCheck.setOnCheckedChangeListener(new SizePanelCheckListener());
-		 	View sizeRow = value_1.findViewById(R.id.wc);
+			View sizeRow = body.findViewById(R.id.wc);
 			sizeRow.setOnClickListener(new CheckBoxToggleListener(sizeCheck));
 			ViewHelper.styleView(sizeRow);
-			minSizeLabel = (TextView)value_1.findViewById(R.id.mc);
+			minSizeLabel = (TextView)body.findViewById(R.id.mc);
 			ViewHelper.styleView(minSizeLabel);
-			minSizeEdit = (EditText)value_1.findViewById(R.id.xc);
-			minSizeEdit.addTextChangedListener(new SizeWatcher(minSizeLabel, context_1.getString(R.string.kk)));
-			value_1.findViewById(R.id.gc).setOnClickListener(new SizeRangeOpener());
-			maxSizeLabel = (TextView)value_1.findViewById(R.id.pc);
+			minSizeEdit = (EditText)body.findViewById(R.id.xc);
+			minSizeEdit.addTextChangedListener(new SizeWatcher(minSizeLabel, context.getString(R.string.kk)));
+			body.findViewById(R.id.gc).setOnClickListener(new SizeRangeOpener());
+			maxSizeLabel = (TextView)body.findViewById(R.id.pc);
 			ViewHelper.styleView(maxSizeLabel);
-			maxSizeEdit = (EditText)value_1.findViewById(R.id.dc);
-			maxSizeEdit.addTextChangedListener(new SizeWatcher(maxSizeLabel, context_1.getString(R.string.ik)));
-			value_1.findViewById(R.id.kq).setOnClickListener(new SizeRangeOpener());
-			dateCheck = (CheckBox)value_1.findViewById(R.id.bq);
+			maxSizeEdit = (EditText)body.findViewById(R.id.dc);
+			maxSizeEdit.addTextChangedListener(new SizeWatcher(maxSizeLabel, context.getString(R.string.ik)));
+			body.findViewById(R.id.kq).setOnClickListener(new SizeRangeOpener());
+			dateCheck = (CheckBox)body.findViewById(R.id.bq);
 			dateCheck.setOnCheckedChangeListener(new DatePanelCheckListener());
-		 	View dateRow = value_1.findViewById(R.id.tq);
+			View dateRow = body.findViewById(R.id.tq);
 			dateRow.setOnClickListener(new CheckBoxToggleListener(dateCheck));
 			ViewHelper.styleView(dateRow);
-			fromDateLabel = (TextView)value_1.findViewById(R.id.nq);
+			fromDateLabel = (TextView)body.findViewById(R.id.nq);
 			ViewHelper.styleView(fromDateLabel);
-			fromDateEdit = (EditText)value_1.findViewById(R.id.zq);
+			fromDateEdit = (EditText)body.findViewById(R.id.zq);
 			// An input type of 0 stops the soft keyboard from typing into the field. Dates arrive
 			// only through the picker and are parsed back with ValueParser.parseDate.
 			fromDateEdit.setInputType(0);
 			fromDateEdit.setOnClickListener(new DatePickerOpener(fromDateEdit));
-			fromDateEdit.addTextChangedListener(new DurationWatcher(fromDateLabel, context_1.getString(R.string.tk)));
-			value_1.findViewById(R.id.oq).setOnClickListener(new DatePickerOpener(fromDateEdit));
-			toDateLabel = (TextView)value_1.findViewById(R.id.sq);
+			fromDateEdit.addTextChangedListener(new DurationWatcher(fromDateLabel, context.getString(R.string.tk)));
+			body.findViewById(R.id.oq).setOnClickListener(new DatePickerOpener(fromDateEdit));
+			toDateLabel = (TextView)body.findViewById(R.id.sq);
 			ViewHelper.styleView(toDateLabel);
-			toDateEdit = (EditText)value_1.findViewById(R.id.lq);
+			toDateEdit = (EditText)body.findViewById(R.id.lq);
 			toDateEdit.setInputType(0);
 			toDateEdit.setOnClickListener(new DatePickerOpener(toDateEdit));
-			toDateEdit.addTextChangedListener(new DurationWatcher(toDateLabel, context_1.getString(R.string.jk)));
-			value_1.findViewById(R.id.cq).setOnClickListener(new DatePickerOpener(toDateEdit));
-			signatureCheck = (CheckBox)value_1.findViewById(R.id.iq);
+			toDateEdit.addTextChangedListener(new DurationWatcher(toDateLabel, context.getString(R.string.jk)));
+			body.findViewById(R.id.cq).setOnClickListener(new DatePickerOpener(toDateEdit));
+			signatureCheck = (CheckBox)body.findViewById(R.id.iq);
 			signatureCheck.setOnCheckedChangeListener(new ModifiedCheckListener());
-		 	View signatureRow = value_1.findViewById(R.id.eq);
+			View signatureRow = body.findViewById(R.id.eq);
 			signatureRow.setOnClickListener(new CheckBoxToggleListener(signatureCheck));
 			ViewHelper.styleView(signatureRow);
-			headerHexLabel = (TextView)value_1.findViewById(R.id.vq);
+			headerHexLabel = (TextView)body.findViewById(R.id.vq);
 			ViewHelper.styleView(headerHexLabel);
-			headerHexEdit = (EditText)value_1.findViewById(R.id.mq);
-			headerHexEdit.addTextChangedListener(new HexInputWatcher(headerHexLabel, context_1.getString(R.string.hk)));
+			headerHexEdit = (EditText)body.findViewById(R.id.mq);
+			headerHexEdit.addTextChangedListener(new HexInputWatcher(headerHexLabel, context.getString(R.string.hk)));
 			ViewUtils.addFilter(headerHexEdit, new HexInputFilter());
-			headerOffsetLabel = (TextView)value_1.findViewById(R.id.gq);
+			headerOffsetLabel = (TextView)body.findViewById(R.id.gq);
 			ViewHelper.styleView(headerOffsetLabel);
-			headerOffsetEdit = (EditText)value_1.findViewById(R.id.fq);
+			headerOffsetEdit = (EditText)body.findViewById(R.id.fq);
 			ViewUtils.setupEditText(headerOffsetEdit);
-			value_1.findViewById(R.id.xq).setOnClickListener(new SignaturePickerClickListener(HEADER_SIGNATURES, headerHexEdit, headerOffsetEdit));
-			trailerHexLabel = (TextView)value_1.findViewById(R.id.pq);
+			body.findViewById(R.id.xq).setOnClickListener(new SignaturePickerClickListener(HEADER_SIGNATURES, headerHexEdit, headerOffsetEdit));
+			trailerHexLabel = (TextView)body.findViewById(R.id.pq);
 			ViewHelper.styleView(trailerHexLabel);
-			trailerHexEdit = (EditText)value_1.findViewById(R.id.dq);
-			trailerHexEdit.addTextChangedListener(new HexInputWatcher(trailerHexLabel, context_1.getString(R.string.uk)));
+			trailerHexEdit = (EditText)body.findViewById(R.id.dq);
+			trailerHexEdit.addTextChangedListener(new HexInputWatcher(trailerHexLabel, context.getString(R.string.uk)));
 			ViewUtils.addFilter(trailerHexEdit, new HexInputFilter());
-			trailerOffsetLabel = (TextView)value_1.findViewById(R.id.ye);
+			trailerOffsetLabel = (TextView)body.findViewById(R.id.ye);
 			ViewHelper.styleView(trailerOffsetLabel);
-			trailerOffsetEdit = (EditText)value_1.findViewById(R.id.re);
+			trailerOffsetEdit = (EditText)body.findViewById(R.id.re);
 			ViewUtils.setupEditText(trailerOffsetEdit);
-			value_1.findViewById(R.id.te).setOnClickListener(new SignaturePickerClickListener(TRAILER_SIGNATURES, trailerHexEdit, trailerOffsetEdit));
+			body.findViewById(R.id.te).setOnClickListener(new SignaturePickerClickListener(TRAILER_SIGNATURES, trailerHexEdit, trailerOffsetEdit));
 			// The stored settings are loaded before the state updates run, so the initial panels
 			// and the positive button reflect the loaded values.
-			SearchSettings.load(context_1, nameEdit, firstOptionCheck, secondOptionCheck, thirdOptionCheck, typeFilterCheck, firstTypeCheck, secondTypeCheck, thirdTypeCheck, fourthTypeCheck, fifthTypeCheck, customTypeCheck, customFirstEdit, customSecondEdit, sizeCheck, minSizeEdit, maxSizeEdit, dateCheck, fromDateEdit, toDateEdit, signatureCheck, headerHexEdit, trailerHexEdit, headerOffsetEdit, trailerOffsetEdit);
+			SearchSettings.load(context, nameEdit, firstOptionCheck, secondOptionCheck, thirdOptionCheck, typeFilterCheck, firstTypeCheck, secondTypeCheck, thirdTypeCheck, fourthTypeCheck, fifthTypeCheck, customTypeCheck, customFirstEdit, customSecondEdit, sizeCheck, minSizeEdit, maxSizeEdit, dateCheck, fromDateEdit, toDateEdit, signatureCheck, headerHexEdit, trailerHexEdit, headerOffsetEdit, trailerOffsetEdit);
 			// The positive button is enabled only while the name is not blank. NameWatcher
 			// re-checks this on every edit.
 			updateNameState();
 			updateAllStates();
-			setTitle(context_1.getString(R.string.wb));
-			setBody(value_1);
-			setPositiveButton(context_1.getString(R.string.te), new View.OnClickListener() {
+			setTitle(context.getString(R.string.wb));
+			setBody(body);
+			setPositiveButton(context.getString(R.string.te), new View.OnClickListener() {
 						@Override
 						public final void onClick(View button) {
 						ViewUtils.hideKeyboard(SearchOptionsDialog.this.getOwnerActivity(), SearchOptionsDialog.this.contentView);
@@ -303,45 +303,45 @@ public final class SearchOptionsDialog extends BaseDialog {
 						SearchOptionsDialog.this.sendResult(351, null);
 					}
 				});
-			setNegativeButton(context_1.getString(R.string.fe), null);
+			setNegativeButton(context.getString(R.string.fe), null);
 			ViewUtils.selectText(nameEdit, -1, -1);
 	}
 
 	// Regroups the typed hex digits into space-separated pairs and returns the new text.
-	private final String formatHex(final Editable ioString_1) {
-		if(ioString_1 == null) {
+	private final String formatHex(final Editable editable) {
+		if(editable == null) {
 			return null;
 		}
-		final int length_1 = ioString_1.length();
+		final int length = editable.length();
 		// For an empty buffer the method returns null and leaves the text as it is.
-		if(length_1 <= 0) {
+		if(length <= 0) {
 			return null;
 		}
-		final StringBuilder result_1 = new StringBuilder();
-		for(int index = 0; index < length_1; index++) {
-			final char ch = ioString_1.charAt(index);
+		final StringBuilder result = new StringBuilder();
+		for(int index = 0; index < length; index++) {
+			final char ch = editable.charAt(index);
 			if(ch == ' ') {
 				// Existing spaces are skipped so that spacing is always rebuilt from the bare
 				// digits. This lets deleting or inserting in the middle of the text regroup
 				// cleanly.
 				continue;
 			}
-			result_1.append(ch);
+			result.append(ch);
 			// A space goes in after every second digit, so each pair plus its separator takes
 			// three chars. For "ABCD", a space is added when the length reaches 2 ("AB ") and
 			// again at 5 ("AB CD "). The trailing space is then cut off, giving "AB CD". An odd
 			// count such as "ABC" gives "AB C".
-			if(result_1.length() % 3 == 2) {
-				result_1.append(' ');
+			if(result.length() % 3 == 2) {
+				result.append(' ');
 			}
 		}
-		final int resultLength = result_1.length();
+		final int resultLength = result.length();
 		final int last = resultLength - 1;
 		// drop a trailing space
-		ioString_1.replace(0, length_1, result_1, 0, resultLength > 0 && result_1.charAt(last) == ' ' ? last : resultLength);
+		editable.replace(0, length, result, 0, resultLength > 0 && result.charAt(last) == ' ' ? last : resultLength);
 		// The replace call fires this Editable's TextWatcher again. HexInputWatcher's updating
 		// flag stops that second call from recursing.
-		return ioString_1.toString();
+		return editable.toString();
 	}
 
 	/**
@@ -369,25 +369,25 @@ public final class SearchOptionsDialog extends BaseDialog {
 	}
 
 	// Writes the smaller value into the minimum field and the larger into the maximum field.
-	private final void setSizeRange(long value_1, long value_2) {
+	private final void setSizeRange(long first, long second) {
 		EditText minEdit = minSizeEdit;
 		if(minEdit == null || maxSizeEdit == null) {
 			return;
 		}
-		long bytes_1;
-		if(value_1 >= 0L && value_2 >= 0L && value_1 > value_2) {
-			bytes_1 = value_2;
+		long smaller;
+		if(first >= 0L && second >= 0L && first > second) {
+			smaller = second;
 		}
 		else {
-			bytes_1 = value_1;
+			smaller = first;
 		}
-		// From here value_1 is reused as the maximum. It takes value_2 unless both are set and
-		// value_1 is the larger.
-		if(value_1 < 0L || value_2 < 0L || value_1 <= value_2) {
-			value_1 = value_2;
+		// From here first is reused as the maximum. It takes second unless both are set and
+		// first is the larger.
+		if(first < 0L || second < 0L || first <= second) {
+			first = second;
 		}
-		minEdit.setText((bytes_1 < 0L)? null : Long.toString(bytes_1));
-		maxSizeEdit.setText((value_1 >= 0L)? Long.toString(value_1) : null);
+		minEdit.setText((smaller < 0L)? null : Long.toString(smaller));
+		maxSizeEdit.setText((first >= 0L)? Long.toString(first) : null);
 	}
 
 	/**

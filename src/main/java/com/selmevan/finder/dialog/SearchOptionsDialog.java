@@ -198,7 +198,7 @@ public final class SearchOptionsDialog extends BaseDialog {
 			fifthTypeRow.setOnClickListener(new CheckBoxToggleListener(fifthTypeCheck));
 			ViewHelper.styleView(fifthTypeRow);
 			customTypeCheck = (CheckBox)body.findViewById(R.id.rc);
-			customTypeCheck.setOnCheckedChangeListener(new SignatureCheckListener());
+			customTypeCheck.setOnCheckedChangeListener(new CustomTypeCheckListener());
 			customFirstRow = body.findViewById(R.id.zc);
 			customSecondRow = body.findViewById(R.id.lc);
 			View customTypeRow = body.findViewById(R.id.bc);
@@ -241,17 +241,17 @@ public final class SearchOptionsDialog extends BaseDialog {
 			// only through the picker and are parsed back with ValueParser.parseDate.
 			fromDateEdit.setInputType(0);
 			fromDateEdit.setOnClickListener(new DatePickerOpener(fromDateEdit));
-			fromDateEdit.addTextChangedListener(new DurationWatcher(fromDateLabel, context.getString(R.string.tk)));
+			fromDateEdit.addTextChangedListener(new DateWatcher(fromDateLabel, context.getString(R.string.tk)));
 			body.findViewById(R.id.oq).setOnClickListener(new DatePickerOpener(fromDateEdit));
 			toDateLabel = (TextView)body.findViewById(R.id.sq);
 			ViewHelper.styleView(toDateLabel);
 			toDateEdit = (EditText)body.findViewById(R.id.lq);
 			toDateEdit.setInputType(0);
 			toDateEdit.setOnClickListener(new DatePickerOpener(toDateEdit));
-			toDateEdit.addTextChangedListener(new DurationWatcher(toDateLabel, context.getString(R.string.jk)));
+			toDateEdit.addTextChangedListener(new DateWatcher(toDateLabel, context.getString(R.string.jk)));
 			body.findViewById(R.id.cq).setOnClickListener(new DatePickerOpener(toDateEdit));
 			signatureCheck = (CheckBox)body.findViewById(R.id.iq);
-			signatureCheck.setOnCheckedChangeListener(new ModifiedCheckListener());
+			signatureCheck.setOnCheckedChangeListener(new SignatureCheckListener());
 			View signatureRow = body.findViewById(R.id.eq);
 			signatureRow.setOnClickListener(new CheckBoxToggleListener(signatureCheck));
 			ViewHelper.styleView(signatureRow);
@@ -791,7 +791,7 @@ public final class SearchOptionsDialog extends BaseDialog {
 	 * This is attached to signatureCheck. Checking it reveals the signature panel and scrolls down
 	 * to it.
 	 */
-	private final class ModifiedCheckListener implements CompoundButton.OnCheckedChangeListener {
+	private final class SignatureCheckListener implements CompoundButton.OnCheckedChangeListener {
 		@Override
 		public final void onCheckedChanged(CompoundButton button, boolean checked) {
 			SearchOptionsDialog.this.updateSignaturePanel();
@@ -801,11 +801,11 @@ public final class SearchOptionsDialog extends BaseDialog {
 		}
 	}
 
-	private final class DurationWatcher implements TextWatcher {
+	private final class DateWatcher implements TextWatcher {
 		private final TextView label;
 		private final String title;
 
-		private DurationWatcher(TextView label, String title) {
+		private DateWatcher(TextView label, String title) {
 			this.label = label;
 			this.title = title;
 		}
@@ -914,7 +914,7 @@ public final class SearchOptionsDialog extends BaseDialog {
 	/**
 	 * This is attached to customTypeCheck. It only toggles the custom input rows.
 	 */
-	private final class SignatureCheckListener implements CompoundButton.OnCheckedChangeListener {
+	private final class CustomTypeCheckListener implements CompoundButton.OnCheckedChangeListener {
 		@Override
 		public final void onCheckedChanged(CompoundButton button, boolean checked) {
 			SearchOptionsDialog.this.updateCustomTypeRows();

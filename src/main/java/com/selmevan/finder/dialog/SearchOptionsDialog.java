@@ -3,6 +3,7 @@ package com.selmevan.finder.dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,7 +144,7 @@ public final class SearchOptionsDialog extends BaseDialog {
 	private EditText trailerOffsetEdit;
 	public SearchOptionsDialog(Context context, Handler handler) {
 		super(context, AppConfig.darkTheme ? R.style.k : R.style.b, 132, handler);
-			View body = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.rv, null, false);
+			View body = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.rv, null, false);
 			DialogHelper.applyState(ViewUtils.addTitleButton(findViewById(R.id.vy), true, R.drawable.fy, R.string.ko, new View.OnClickListener() {
 						@Override
 						public final void onClick(View button) {
@@ -237,16 +238,16 @@ public final class SearchOptionsDialog extends BaseDialog {
 			fromDateLabel = (TextView)body.findViewById(R.id.nq);
 			ViewHelper.styleView(fromDateLabel);
 			fromDateEdit = (EditText)body.findViewById(R.id.zq);
-			// An input type of 0 stops the soft keyboard from typing into the field. Dates arrive
+			// TYPE_NULL stops the soft keyboard from typing into the field. Dates arrive
 			// only through the picker and are parsed back with ValueParser.parseDate.
-			fromDateEdit.setInputType(0);
+			fromDateEdit.setInputType(InputType.TYPE_NULL);
 			fromDateEdit.setOnClickListener(new DatePickerOpener(fromDateEdit));
 			fromDateEdit.addTextChangedListener(new DateWatcher(fromDateLabel, context.getString(R.string.tk)));
 			body.findViewById(R.id.oq).setOnClickListener(new DatePickerOpener(fromDateEdit));
 			toDateLabel = (TextView)body.findViewById(R.id.sq);
 			ViewHelper.styleView(toDateLabel);
 			toDateEdit = (EditText)body.findViewById(R.id.lq);
-			toDateEdit.setInputType(0);
+			toDateEdit.setInputType(InputType.TYPE_NULL);
 			toDateEdit.setOnClickListener(new DatePickerOpener(toDateEdit));
 			toDateEdit.addTextChangedListener(new DateWatcher(toDateLabel, context.getString(R.string.jk)));
 			body.findViewById(R.id.cq).setOnClickListener(new DatePickerOpener(toDateEdit));
@@ -468,7 +469,7 @@ public final class SearchOptionsDialog extends BaseDialog {
 
 	/**
 	 * The scroll is posted rather than run at once, so it happens after the panel that was just
-	 * made visible has been laid out. 130 is View.FOCUS_DOWN, which scrolls to the bottom.
+	 * made visible has been laid out. View.FOCUS_DOWN scrolls to the bottom.
 	 */
 	private final void scrollToBottom() {
 		ScrollView view = scrollView;
@@ -486,7 +487,7 @@ public final class SearchOptionsDialog extends BaseDialog {
 					if(SearchOptionsDialog.this.scrollView == null) {
 						return;
 					}
-					SearchOptionsDialog.this.scrollView.fullScroll(130);
+					SearchOptionsDialog.this.scrollView.fullScroll(View.FOCUS_DOWN);
 				}
 			}, 0L);
 		}
@@ -530,7 +531,7 @@ public final class SearchOptionsDialog extends BaseDialog {
 		if(box != null) {
 			View view = typePanel;
 			if(view != null) {
-				view.setVisibility(box.isChecked() ? 0 : 8);
+				view.setVisibility(box.isChecked() ? View.VISIBLE : View.GONE);
 			}
 		}
 	}
@@ -548,7 +549,7 @@ public final class SearchOptionsDialog extends BaseDialog {
 
 	/**
 	 * The custom rows show only when both the custom type box and the type filter box are checked.
-	 * Otherwise both rows are GONE (8). VISIBLE is 0.
+	 * Otherwise both rows are GONE.
 	 */
 	private final void updateCustomTypeRows() {
 		CheckBox box = this.customTypeCheck;
@@ -557,11 +558,11 @@ public final class SearchOptionsDialog extends BaseDialog {
 			int visibility;
 			if(box.isChecked() && typeFilterCheck.isChecked()) {
 				row = this.customFirstRow;
-				visibility = 0;
+				visibility = View.VISIBLE;
 			}
 			else {
 				row = this.customFirstRow;
-				visibility = 8;
+				visibility = View.GONE;
 			}
 			row.setVisibility(visibility);
 			customSecondRow.setVisibility(visibility);
@@ -586,7 +587,7 @@ public final class SearchOptionsDialog extends BaseDialog {
 		if(box != null) {
 			View view = this.sizePanel;
 			if(view != null) {
-				view.setVisibility(box.isChecked() ? 0 : 8);
+				view.setVisibility(box.isChecked() ? View.VISIBLE : View.GONE);
 			}
 		}
 	}
@@ -639,7 +640,7 @@ public final class SearchOptionsDialog extends BaseDialog {
 		if(box != null) {
 			View view = datePanel;
 			if(view != null) {
-				view.setVisibility(box.isChecked() ? 0 : 8);
+				view.setVisibility(box.isChecked() ? View.VISIBLE : View.GONE);
 			}
 		}
 	}
@@ -676,7 +677,7 @@ public final class SearchOptionsDialog extends BaseDialog {
 		if(box != null) {
 			View view = signaturePanel;
 			if(view != null) {
-				view.setVisibility(box.isChecked() ? 0 : 8);
+				view.setVisibility(box.isChecked() ? View.VISIBLE : View.GONE);
 			}
 		}
 	}

@@ -152,128 +152,128 @@ public final class SearchOptionsDialog extends BaseDialog {
 							SearchOptionsDialog.this.updateAllStates();
 						}
 					}), true);
-			scrollView = (ScrollView)body.findViewById(R.id.xh);
+			scrollView = body.findViewById(R.id.xh);
 			typePanel = body.findViewById(R.id.ql);
 			sizePanel = body.findViewById(R.id.vc);
 			datePanel = body.findViewById(R.id.yq);
 			signaturePanel = body.findViewById(R.id.aq);
 			ViewHelper.styleView(body.findViewById(R.id.gh));
-			nameEdit = (EditText)body.findViewById(R.id.dh);
+			nameEdit = body.findViewById(R.id.dh);
 			nameEdit.addTextChangedListener(new NameWatcher());
 			ViewUtils.setupEditText(nameEdit);
-			firstOptionCheck = (CheckBox)body.findViewById(R.id.yl);
+			firstOptionCheck = body.findViewById(R.id.yl);
 			View firstOptionRow = body.findViewById(R.id.tl);
 			firstOptionRow.setOnClickListener(new CheckBoxToggleListener(firstOptionCheck));
 			ViewHelper.styleView(firstOptionRow);
-			secondOptionCheck = (CheckBox)body.findViewById(R.id.zl);
+			secondOptionCheck = body.findViewById(R.id.zl);
 			View secondOptionRow = body.findViewById(R.id.nl);
 			secondOptionRow.setOnClickListener(new CheckBoxToggleListener(secondOptionCheck));
 			ViewHelper.styleView(secondOptionRow);
-			thirdOptionCheck = (CheckBox)body.findViewById(R.id.sl);
+			thirdOptionCheck = body.findViewById(R.id.sl);
 			View thirdOptionRow = body.findViewById(R.id.ul);
 			thirdOptionRow.setOnClickListener(new CheckBoxToggleListener(thirdOptionCheck));
 			ViewHelper.styleView(thirdOptionRow);
-			typeFilterCheck = (CheckBox)body.findViewById(R.id.ll);
+			typeFilterCheck = body.findViewById(R.id.ll);
 			typeFilterCheck.setOnCheckedChangeListener(new TypeCheckListener());
 			View typeFilterRow = body.findViewById(R.id.hl);
 			typeFilterRow.setOnClickListener(new CheckBoxToggleListener(typeFilterCheck));
 			ViewHelper.styleView(typeFilterRow);
-			firstTypeCheck = (CheckBox)body.findViewById(R.id.il);
+			firstTypeCheck = body.findViewById(R.id.il);
 			View firstTypeRow = body.findViewById(R.id.wl);
 			firstTypeRow.setOnClickListener(new CheckBoxToggleListener(firstTypeCheck));
 			ViewHelper.styleView(firstTypeRow);
-			secondTypeCheck = (CheckBox)body.findViewById(R.id.vl);
+			secondTypeCheck = body.findViewById(R.id.vl);
 			View secondTypeRow = body.findViewById(R.id.jl);
 			secondTypeRow.setOnClickListener(new CheckBoxToggleListener(secondTypeCheck));
 			ViewHelper.styleView(secondTypeRow);
-			thirdTypeCheck = (CheckBox)body.findViewById(R.id.xl);
+			thirdTypeCheck = body.findViewById(R.id.xl);
 			View thirdTypeRow = body.findViewById(R.id.ml);
 			thirdTypeRow.setOnClickListener(new CheckBoxToggleListener(thirdTypeCheck));
 			ViewHelper.styleView(thirdTypeRow);
-			fourthTypeCheck = (CheckBox)body.findViewById(R.id.pl);
+			fourthTypeCheck = body.findViewById(R.id.pl);
 			View fourthTypeRow = body.findViewById(R.id.fl);
 			fourthTypeRow.setOnClickListener(new CheckBoxToggleListener(fourthTypeCheck));
 			ViewHelper.styleView(fourthTypeRow);
-			fifthTypeCheck = (CheckBox)body.findViewById(R.id.tc);
+			fifthTypeCheck = body.findViewById(R.id.tc);
 			View fifthTypeRow = body.findViewById(R.id.kc);
 			fifthTypeRow.setOnClickListener(new CheckBoxToggleListener(fifthTypeCheck));
 			ViewHelper.styleView(fifthTypeRow);
-			customTypeCheck = (CheckBox)body.findViewById(R.id.rc);
+			customTypeCheck = body.findViewById(R.id.rc);
 			customTypeCheck.setOnCheckedChangeListener(new CustomTypeCheckListener());
 			customFirstRow = body.findViewById(R.id.zc);
 			customSecondRow = body.findViewById(R.id.lc);
 			View customTypeRow = body.findViewById(R.id.bc);
 			customTypeRow.setOnClickListener(new CheckBoxToggleListener(customTypeCheck));
 			ViewHelper.styleView(customTypeRow);
-			customFirstLabel = (TextView)body.findViewById(R.id.oc);
+			customFirstLabel = body.findViewById(R.id.oc);
 			ViewHelper.styleView(customFirstLabel);
-			customFirstEdit = (EditText)body.findViewById(R.id.hc);
+			customFirstEdit = body.findViewById(R.id.hc);
 			ViewUtils.setupEditText(customFirstEdit);
 			ViewUtils.addFilter(customFirstEdit, new SearchTextFilter());
-			customSecondLabel = (TextView)body.findViewById(R.id.qc);
+			customSecondLabel = body.findViewById(R.id.qc);
 			ViewHelper.styleView(customSecondLabel);
-			customSecondEdit = (EditText)body.findViewById(R.id.ec);
+			customSecondEdit = body.findViewById(R.id.ec);
 			ViewUtils.setupEditText(customSecondEdit);
 			ViewUtils.addFilter(customSecondEdit, new SearchTextFilter());
-			sizeCheck = (CheckBox)body.findViewById(R.id.ac);
+			sizeCheck = body.findViewById(R.id.ac);
 			sizeCheck.setOnCheckedChangeListener(new SizePanelCheckListener());
 			View sizeRow = body.findViewById(R.id.wc);
 			sizeRow.setOnClickListener(new CheckBoxToggleListener(sizeCheck));
 			ViewHelper.styleView(sizeRow);
-			minSizeLabel = (TextView)body.findViewById(R.id.mc);
+			minSizeLabel = body.findViewById(R.id.mc);
 			ViewHelper.styleView(minSizeLabel);
-			minSizeEdit = (EditText)body.findViewById(R.id.xc);
+			minSizeEdit = body.findViewById(R.id.xc);
 			minSizeEdit.addTextChangedListener(new SizeWatcher(minSizeLabel, context.getString(R.string.kk)));
 			body.findViewById(R.id.gc).setOnClickListener(new SizeRangeOpener());
-			maxSizeLabel = (TextView)body.findViewById(R.id.pc);
+			maxSizeLabel = body.findViewById(R.id.pc);
 			ViewHelper.styleView(maxSizeLabel);
-			maxSizeEdit = (EditText)body.findViewById(R.id.dc);
+			maxSizeEdit = body.findViewById(R.id.dc);
 			maxSizeEdit.addTextChangedListener(new SizeWatcher(maxSizeLabel, context.getString(R.string.ik)));
 			body.findViewById(R.id.kq).setOnClickListener(new SizeRangeOpener());
-			dateCheck = (CheckBox)body.findViewById(R.id.bq);
+			dateCheck = body.findViewById(R.id.bq);
 			dateCheck.setOnCheckedChangeListener(new DatePanelCheckListener());
 			View dateRow = body.findViewById(R.id.tq);
 			dateRow.setOnClickListener(new CheckBoxToggleListener(dateCheck));
 			ViewHelper.styleView(dateRow);
-			fromDateLabel = (TextView)body.findViewById(R.id.nq);
+			fromDateLabel = body.findViewById(R.id.nq);
 			ViewHelper.styleView(fromDateLabel);
-			fromDateEdit = (EditText)body.findViewById(R.id.zq);
+			fromDateEdit = body.findViewById(R.id.zq);
 			// TYPE_NULL stops the soft keyboard from typing into the field. Dates arrive
 			// only through the picker and are parsed back with ValueParser.parseDate.
 			fromDateEdit.setInputType(InputType.TYPE_NULL);
 			fromDateEdit.setOnClickListener(new DatePickerOpener(fromDateEdit));
 			fromDateEdit.addTextChangedListener(new DateWatcher(fromDateLabel, context.getString(R.string.tk)));
 			body.findViewById(R.id.oq).setOnClickListener(new DatePickerOpener(fromDateEdit));
-			toDateLabel = (TextView)body.findViewById(R.id.sq);
+			toDateLabel = body.findViewById(R.id.sq);
 			ViewHelper.styleView(toDateLabel);
-			toDateEdit = (EditText)body.findViewById(R.id.lq);
+			toDateEdit = body.findViewById(R.id.lq);
 			toDateEdit.setInputType(InputType.TYPE_NULL);
 			toDateEdit.setOnClickListener(new DatePickerOpener(toDateEdit));
 			toDateEdit.addTextChangedListener(new DateWatcher(toDateLabel, context.getString(R.string.jk)));
 			body.findViewById(R.id.cq).setOnClickListener(new DatePickerOpener(toDateEdit));
-			signatureCheck = (CheckBox)body.findViewById(R.id.iq);
+			signatureCheck = body.findViewById(R.id.iq);
 			signatureCheck.setOnCheckedChangeListener(new SignatureCheckListener());
 			View signatureRow = body.findViewById(R.id.eq);
 			signatureRow.setOnClickListener(new CheckBoxToggleListener(signatureCheck));
 			ViewHelper.styleView(signatureRow);
-			headerHexLabel = (TextView)body.findViewById(R.id.vq);
+			headerHexLabel = body.findViewById(R.id.vq);
 			ViewHelper.styleView(headerHexLabel);
-			headerHexEdit = (EditText)body.findViewById(R.id.mq);
+			headerHexEdit = body.findViewById(R.id.mq);
 			headerHexEdit.addTextChangedListener(new HexInputWatcher(headerHexLabel, context.getString(R.string.hk)));
 			ViewUtils.addFilter(headerHexEdit, new HexInputFilter());
-			headerOffsetLabel = (TextView)body.findViewById(R.id.gq);
+			headerOffsetLabel = body.findViewById(R.id.gq);
 			ViewHelper.styleView(headerOffsetLabel);
-			headerOffsetEdit = (EditText)body.findViewById(R.id.fq);
+			headerOffsetEdit = body.findViewById(R.id.fq);
 			ViewUtils.setupEditText(headerOffsetEdit);
 			body.findViewById(R.id.xq).setOnClickListener(new SignaturePickerClickListener(HEADER_SIGNATURES, headerHexEdit, headerOffsetEdit));
-			trailerHexLabel = (TextView)body.findViewById(R.id.pq);
+			trailerHexLabel = body.findViewById(R.id.pq);
 			ViewHelper.styleView(trailerHexLabel);
-			trailerHexEdit = (EditText)body.findViewById(R.id.dq);
+			trailerHexEdit = body.findViewById(R.id.dq);
 			trailerHexEdit.addTextChangedListener(new HexInputWatcher(trailerHexLabel, context.getString(R.string.uk)));
 			ViewUtils.addFilter(trailerHexEdit, new HexInputFilter());
-			trailerOffsetLabel = (TextView)body.findViewById(R.id.ye);
+			trailerOffsetLabel = body.findViewById(R.id.ye);
 			ViewHelper.styleView(trailerOffsetLabel);
-			trailerOffsetEdit = (EditText)body.findViewById(R.id.re);
+			trailerOffsetEdit = body.findViewById(R.id.re);
 			ViewUtils.setupEditText(trailerOffsetEdit);
 			body.findViewById(R.id.te).setOnClickListener(new SignaturePickerClickListener(TRAILER_SIGNATURES, trailerHexEdit, trailerOffsetEdit));
 			// The stored settings are loaded before the state updates run, so the initial panels
@@ -497,7 +497,7 @@ public final class SearchOptionsDialog extends BaseDialog {
 		CharSequence sequence = title;
 		if(label != null && editable != null) {
 			String hex = ValueParser.trimChar(formatHex(editable), '\u007f');
-			label.setText(!ValueParser.isEmpty((CharSequence) hex) ? Formatter.concat(title, hex, " ") : sequence);
+			label.setText(!ValueParser.isEmpty(hex) ? Formatter.concat(title, hex, " ") : sequence);
 		}
 	}
 
@@ -576,7 +576,7 @@ public final class SearchOptionsDialog extends BaseDialog {
 			String second = customSecondEdit.getText().toString();
 			// A custom type with both fields empty is switched off so that an empty custom pattern
 			// is never kept selected.
-			if(ValueParser.isEmpty((CharSequence) first) && ValueParser.isEmpty((CharSequence) second)) {
+			if(ValueParser.isEmpty(first) && ValueParser.isEmpty(second)) {
 				customTypeCheck.setChecked(false);
 			}
 		}
@@ -599,7 +599,7 @@ public final class SearchOptionsDialog extends BaseDialog {
 			String max = maxSizeEdit.getText().toString();
 			// With no min and no max, the size filter is switched off. One bound alone is enough
 			// to keep it on.
-			if(ValueParser.isEmpty((CharSequence) min) && ValueParser.isEmpty((CharSequence) max)) {
+			if(ValueParser.isEmpty(min) && ValueParser.isEmpty(max)) {
 				sizeCheck.setChecked(false);
 			}
 		}
@@ -650,7 +650,7 @@ public final class SearchOptionsDialog extends BaseDialog {
 		if(edit != null && toDateEdit != null && dateCheck != null) {
 			String from = edit.getText().toString();
 			String to = toDateEdit.getText().toString();
-			if(ValueParser.isEmpty((CharSequence) from) && ValueParser.isEmpty((CharSequence) to)) {
+			if(ValueParser.isEmpty(from) && ValueParser.isEmpty(to)) {
 				dateCheck.setChecked(false);
 			}
 		}
@@ -688,7 +688,7 @@ public final class SearchOptionsDialog extends BaseDialog {
 			String header = edit.getText().toString();
 			String trailer = trailerHexEdit.getText().toString();
 			// The signature filter stays on if either the header or the trailer hex is present.
-			if(ValueParser.isEmpty((CharSequence) header) && ValueParser.isEmpty((CharSequence) trailer)) {
+			if(ValueParser.isEmpty(header) && ValueParser.isEmpty(trailer)) {
 				signatureCheck.setChecked(false);
 			}
 		}

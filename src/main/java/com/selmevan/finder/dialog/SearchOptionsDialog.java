@@ -414,10 +414,9 @@ public final class SearchOptionsDialog extends BaseDialog {
 	 * the formatted size is appended after a space.
 	 */
 	private final void updateSizeLabel(TextView label, Editable editable, String title) {
-		CharSequence sequence = title;
 		if(label != null && editable != null) {
 			long bytes = ValueParser.parseLong(editable.toString(), -1L);
-			label.setText(bytes >= 0L ? Formatter.concat(title, Formatter.formatSize(bytes), " ") : sequence);
+			label.setText(bytes >= 0L ? Formatter.concat(title, Formatter.formatSize(bytes), " ") : title);
 		}
 	}
 
@@ -460,10 +459,9 @@ public final class SearchOptionsDialog extends BaseDialog {
 	 * formatted date-time is appended after a space.
 	 */
 	private final void updateDateLabel(TextView label, Editable editable, String title) {
-		CharSequence sequence = title;
 		if(label != null && editable != null) {
 			long millis = ValueParser.parseDate(editable.toString(), -1L);
-			label.setText(millis >= 0L ? Formatter.concat(title, Formatter.formatDateTime(millis, true), " ") : sequence);
+			label.setText(millis >= 0L ? Formatter.concat(title, Formatter.formatDateTime(millis, true), " ") : title);
 		}
 	}
 
@@ -494,10 +492,9 @@ public final class SearchOptionsDialog extends BaseDialog {
 	}
 
 	private final void updateHexLabel(TextView label, Editable editable, String title) {
-		CharSequence sequence = title;
 		if(label != null && editable != null) {
 			String hex = ValueParser.trimChar(formatHex(editable), '\u007f');
-			label.setText(!ValueParser.isEmpty(hex) ? Formatter.concat(title, hex, " ") : sequence);
+			label.setText(!ValueParser.isEmpty(hex) ? Formatter.concat(title, hex, " ") : title);
 		}
 	}
 
@@ -554,17 +551,14 @@ public final class SearchOptionsDialog extends BaseDialog {
 	private final void updateCustomTypeRows() {
 		CheckBox box = this.customTypeCheck;
 		if(box != null && typeFilterCheck != null && this.customFirstRow != null && customSecondRow != null) {
-			View row;
 			int visibility;
 			if(box.isChecked() && typeFilterCheck.isChecked()) {
-				row = this.customFirstRow;
 				visibility = View.VISIBLE;
 			}
 			else {
-				row = this.customFirstRow;
 				visibility = View.GONE;
 			}
-			row.setVisibility(visibility);
+			this.customFirstRow.setVisibility(visibility);
 			customSecondRow.setVisibility(visibility);
 		}
 	}
@@ -741,14 +735,10 @@ public final class SearchOptionsDialog extends BaseDialog {
 		 * Nothing is done before or during the change. The real work happens in afterTextChanged.
 		 */
 		@Override
-		public final void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
-			boolean busy = updating;
-		}
+		public final void beforeTextChanged(CharSequence sequence, int start, int count, int after) {}
 
 		@Override
-		public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
-			boolean busy = updating;
-		}
+		public final void onTextChanged(CharSequence sequence, int start, int before, int count) {}
 	}
 
 	private final class SignatureItemClickListener implements AdapterView.OnItemClickListener {

@@ -200,7 +200,7 @@ public class SearchOptionsDialogTest {
 			click(id);
 		}
 		view(R.id.xc).setText("5");
-		ViewGroup bar = (ViewGroup) dialog.findViewById(R.id.vy);
+		ViewGroup bar = dialog.findViewById(R.id.vy);
 		View reset = bar.getChildAt(bar.getChildCount() - 1);
 		assertEquals("Reset", reset.getContentDescription());
 		reset.performClick();

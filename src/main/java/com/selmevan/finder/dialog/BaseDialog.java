@@ -58,7 +58,7 @@ public class BaseDialog extends Dialog {
 
 	// A null listener just closes the dialog.
 	private final void setButton(int buttonId, String text, View.OnClickListener listener) {
-		Button button = (Button) findViewById(buttonId);
+		Button button = findViewById(buttonId);
 		button.setText(text);
 		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener(listener != null ? listener : new View.OnClickListener() {
